@@ -57,7 +57,9 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
 				notificationIntent.setClassName(context, MyIntentService.class.getName());		
 				PendingIntent contentIntent = PendingIntent.getService(context, nId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 				
-				notification.setLatestEventInfo(context, title, message, contentIntent);				
+				notification.contentIntent = contentIntent;
+				notification.extras.putString(Notification.EXTRA_TITLE, title);
+				notification.extras.putString(Notification.EXTRA_TEXT, message);				
 				notifyManager.notify(nId, notification);				
 				NotifyManager.removeData(context, nId);
 		   }

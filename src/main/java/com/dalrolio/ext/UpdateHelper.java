@@ -1,0 +1,6 @@
+package com.dalrolio.ext;
+
+public class UpdateHelper {
+
+	public static boolean cancelUpdate = false;
+}
