@@ -158,7 +158,8 @@ public class BattleAlert extends Cocos2dxActivity {
 	    super.onDestroy();	    
 	    Log.d(TAG, "----------------onDestroy-----------------");
 
-	    BattleAlert.m_instance = null;
+	    if(BattleAlert.m_instance == this)
+	    	BattleAlert.m_instance = null;
 	}
 
 	@Override
@@ -243,11 +244,11 @@ public class BattleAlert extends Cocos2dxActivity {
 	            String lineTxt = null;   
 	            while((lineTxt = bufferedReader.readLine()) != null) {
 	            	if( lineTxt.indexOf(".product.model=") > 0 ) {
-					      sysMODEL = lineTxt;   
+					      sysMODEL = lineTxt.substring(lineTxt.indexOf('=') + 1);   
 					  } else if ( lineTxt.indexOf(".build.fingerprint=") > 0) {
-						  sysFINGERPRINT = lineTxt;   
+						  sysFINGERPRINT = lineTxt.substring(lineTxt.indexOf('=') + 1);   
 					  } else if ( lineTxt.indexOf(".product.name=") > 0) {
-						  sysPRODUCT = lineTxt;   
+						  sysPRODUCT = lineTxt.substring(lineTxt.indexOf('=') + 1);   
 					  } 
 	            }   
 	            bufferedReader.close();   

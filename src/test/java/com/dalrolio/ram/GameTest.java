@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -69,14 +70,16 @@ public class GameTest {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(20140403, new Notification());
-		GameMainActivity old = start();
+		ActivityController<GameMainActivity> old = Robolectric.buildActivity(GameMainActivity.class).setup();
 		GameMainActivity game = start();
 
-		assertTrue(old.isFinishing());
+		assertTrue(old.get().isFinishing());
 		assertSame(game, BattleAlert.getInstance());
 		assertNull(shadowOf(nm).getNotification(20140403));
 		assertTrue(shadowOf(game).getContentView() instanceof Cocos2dxGLSurfaceView);
 		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		old.destroy();
+		assertSame(game, BattleAlert.getInstance());
 	}
 
 	@Test
