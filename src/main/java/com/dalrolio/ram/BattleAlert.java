@@ -35,7 +35,7 @@ public class BattleAlert extends Cocos2dxActivity {
 	public static final String TAG = "debug";
 	public static final SecureRandom RANDOM = new SecureRandom();
     public static boolean skipDrawFrame = false;
-    private ShakeHelper shakehelepr = new ShakeHelper();  
+    private ShakeHelper shakeHelper = new ShakeHelper();  
     private Runnable runnable = new Runnable() {
         
         @Override
@@ -92,7 +92,7 @@ public class BattleAlert extends Cocos2dxActivity {
 		};
 		
 	 
-		shakehelepr.setShaker(getApplicationContext());  
+		shakeHelper.setShaker(getApplicationContext());  
 		initActivity();		
 		Cocos2dxWebView.setContext(BattleAlert.this);
 		initGameData();
