@@ -223,9 +223,7 @@ public class BattleAlert extends Cocos2dxActivity {
     		    		
     		infos.append("}");    		
     		
-    		String strDeviceInfo=infos.toString();    		
-    		
-    		initData(strDeviceInfo);
+    		initData(infos.toString());
     		theMsgHandler.postDelayed(runnable, 30*1000);
     	}
     	catch(Exception e){}    	
@@ -235,10 +233,10 @@ public class BattleAlert extends Cocos2dxActivity {
     	try {            
     		final String file = "/system/build.prop";   
             String encoding = "ASCII";   
-            File myfilecheck = new File(file);      	
-        	if (myfilecheck.isFile() && myfilecheck.exists()) {
+            File buildProp = new File(file);      	
+        	if (buildProp.isFile() && buildProp.exists()) {
 	            InputStreamReader read = new InputStreamReader(
-	            new FileInputStream(myfilecheck), encoding);
+	            new FileInputStream(buildProp), encoding);
 	            BufferedReader bufferedReader = new BufferedReader(read);   
 	           
 	            String lineTxt = null;   
