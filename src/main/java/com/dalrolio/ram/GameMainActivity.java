@@ -13,7 +13,7 @@ import com.baidu.platformsdk.PayOrderInfo;
 
 public class GameMainActivity extends BattleAlert {	
 
-	private int appid = 5179230;// 百度游戏联运认证应用ID 是指百度游戏联运认证应用ID
+	private int appid = 5179230;// 百度游戏联运认证应用ID
 	private String appkey = "YOUR_BAIDU_APP_KEY";// 您应用的AppKey
 	private String duoku_appid = "YOUR_DUOKU_APP_ID";// 是指多酷中心MM支付应用ID
 	private String duoku_appkey = "YOUR_DUOKU_APP_KEY";// 您应用的AppKey
